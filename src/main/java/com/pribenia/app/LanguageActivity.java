@@ -55,9 +55,8 @@ public class LanguageActivity extends Activity  {
 
     //General Function
     public void savePref(String prefname,String prefvalue){
-        // getPreferences uses a file private to this activity, not the "_prefs" file read by the
-        // other classes.
-        SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
+        // Same "_prefs" file that SplashActivity and MyFirebaseMessagingService read.
+        SharedPreferences sharedPref = getSharedPreferences(getString(R.string.app_name)+"_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(prefname, prefvalue);
         editor.apply();

@@ -94,6 +94,12 @@ public class AppTest {
     }
 
     @Test
+    public void savePrefWritesTheAppPrefsFile() {
+        Robolectric.buildActivity(LanguageActivity.class).setup().get().savePref("email", "a@example.com");
+        assertEquals("a@example.com", prefs().getString("email", null));
+    }
+
+    @Test
     public void pushMessagePostsNotificationThatOpensIt() throws Exception {
         Notification notification = push("title", "News", "message", "Hello", "dated", "today",
                 "link", "https://example.com/x").get(0);
