@@ -6,7 +6,6 @@ import java.util.Set;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-    /** The topics this app has subscribed to. */
     public final Set<String> topics = new LinkedHashSet<>();
 
     public static FirebaseMessaging getInstance() {

@@ -1,5 +1,4 @@
-// Stand-in for the Firebase push service, which these machines cannot reach: a start with an
-// intent delivers that intent's extras as one message's data payload.
+// Stand-in for the Firebase push service: a start delivers the intent's extras as a message.
 package com.google.firebase.messaging;
 
 import android.app.Service;
