@@ -25,20 +25,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //Setting values to Default
         titlestring = getString(R.string.app_name);
-        // These defaults stay only when the data payload is empty.
+        // These defaults stay for each key that the data payload lacks.
         msgstring = getString(R.string.app_name);
         type = "alert";
         dated = "";
         link = "";
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            // Once the payload has any key, every field is replaced, so a key it lacks becomes
-            // null rather than keeping its default.
-            titlestring = remoteMessage.getData().get("title");
-            msgstring = remoteMessage.getData().get("message");
-            type = remoteMessage.getData().get("type");
-            dated = remoteMessage.getData().get("dated");
-            link = remoteMessage.getData().get("link");
+            if (remoteMessage.getData().containsKey("title")) titlestring = remoteMessage.getData().get("title");
+            if (remoteMessage.getData().containsKey("message")) msgstring = remoteMessage.getData().get("message");
+            if (remoteMessage.getData().containsKey("type")) type = remoteMessage.getData().get("type");
+            if (remoteMessage.getData().containsKey("dated")) dated = remoteMessage.getData().get("dated");
+            if (remoteMessage.getData().containsKey("link")) link = remoteMessage.getData().get("link");
         }
         // Same preferences file name as in SplashActivity, so both share one store.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",0);
@@ -74,9 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Every notification uses request code 0. PendingIntent matching ignores extras, and
-        // FLAG_ONE_SHOT allows only a single send.
-        pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // PendingIntent matching ignores extras, so each notification takes its own request code.
+        pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
                  PendingIntent.FLAG_ONE_SHOT);
 
 

@@ -116,6 +116,17 @@ public class AppTest {
     }
 
     @Test
+    public void pushKeepsDefaultsAndEachNotificationOpensItsOwnMessage() throws Exception {
+        push("message", "First");
+        for (Notification notification : push("message", "Second")) {
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(shadowOf(notification).getContentText().toString(), opened.getStringExtra("message"));
+            assertEquals(app.getString(R.string.app_name), opened.getStringExtra("title"));
+            assertEquals("alert", opened.getStringExtra("type"));
+        }
+    }
+
+    @Test
     public void notificationOpensPageAndAlert() throws Exception {
         Notification notification = push("title", "News", "message", "Hello", "type", "alert", "link", "https://example.com/x").get(0);
         Activity page = Robolectric.buildActivity(MainActivity.class,
