@@ -43,7 +43,6 @@ public class LanguageActivity extends Activity  {
         startActivity(intent);
     }
     public void goapps(View v){
-        getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:example_publisher")));
         } catch (ActivityNotFoundException anfe) {

@@ -14,7 +14,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.main);
 
         Intent intent = getIntent();
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.loadUrl(intent.getStringExtra("link"));
         if ("alert".equals(intent.getStringExtra("type"))) {
             new AlertDialog.Builder(this)

@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("link")) link = remoteMessage.getData().get("link");
         }
         // Same preferences file name as in SplashActivity, so both share one store.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",Context.MODE_PRIVATE);
         String email = prefs.getString("email", "no");
         sendNotification(titlestring, msgstring, type, link, dated);
 
@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
          Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-         Boolean soundpref = getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",0).getBoolean("sound",true);
+         boolean soundpref = getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",Context.MODE_PRIVATE).getBoolean("sound",true);
          Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notisound");
          // The sound preference defaults to true. A null sound URI makes the notification silent.
          if(!soundpref)soundUri = null;

@@ -1,6 +1,7 @@
 package com.pribenia.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash);
 
 
-        SharedPreferences prefs =  getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",0);
+        SharedPreferences prefs =  getApplicationContext().getSharedPreferences(getString(R.string.app_name)+"_prefs",Context.MODE_PRIVATE);
         String topicinfo = prefs.getString("topicInfo", "no");
         // "no" means the topic subscription has not run yet. Storing the token afterwards stops
         // later launches from subscribing again.
